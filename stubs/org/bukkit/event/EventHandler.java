@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: marks a method that the server hands events to.
+package org.bukkit.event;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.RUNTIME)
+public @interface EventHandler
+{
+	EventPriority priority();
+
+	boolean ignoreCancelled();
+}
