@@ -1,21 +1,19 @@
-// Stand-in for a Bukkit server: starts the plug-in that plugin.yml names and takes console lines
-// (join NAME, quit NAME, reload, stop); events, timers and console lines run on its one main thread.
+// Stand-in for a Bukkit server, its plug-in manager and console, all on one thread.
 package org.bukkit;
 
 import java.io.File;
-import java.util.Collection;
+import java.lang.reflect.Method;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.event.player.PlayerQuitEvent;
-import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.yaml.snakeyaml.Yaml;
 
@@ -23,11 +21,8 @@ public class Server
 {
 	private final File folder;
 	private final Map<String, Player> players = new LinkedHashMap<>();
+	private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 	private final Map<Runnable, long[]> tasks = new LinkedHashMap<>();
-	private final PluginManager pluginManager = new PluginManager();
-	private final CommandSender console = new CommandSender()
-	{
-	};
 	private long ticks;
 	public JavaPlugin plugin;
 
@@ -38,10 +33,10 @@ public class Server
 
 	public static void main(String[] args) throws Exception
 	{
-		Server server = new Server(new File("").getAbsoluteFile());
+		Server server = new Server(new File("."));
 		server.enable();
-		BlockingQueue<String> lines = new LinkedBlockingQueue<>();
-		Thread reader = new Thread(() ->
+		LinkedBlockingQueue<String> lines = new LinkedBlockingQueue<>();
+		new Thread(() ->
 		{
 			Scanner in = new Scanner(System.in);
 			while (in.hasNextLine())
@@ -49,85 +44,72 @@ public class Server
 				lines.add(in.nextLine());
 			}
 			lines.add("stop");
-		});
-		reader.setDaemon(true);
-		reader.start();
+		}).start();
 		long start = System.currentTimeMillis();
-		String line = null;
-		while (line == null || server.command(line))
+		for (String line = ""; line == null || server.command(line); line = lines.poll(50, TimeUnit.MILLISECONDS))
 		{
 			server.tick((System.currentTimeMillis() - start) / 50);
-			line = lines.poll(50, TimeUnit.MILLISECONDS);
 		}
 		System.exit(0);
 	}
 
-	/**
-	 * Creates the main class that plugin.yml names, gives it its data folder and enables it.
-	 */
 	public void enable() throws Exception
 	{
 		Map<String, Object> description = new Yaml().load(Server.class.getResourceAsStream("/plugin.yml"));
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
-		plugin.init(this, new File(folder, "plugins/" + description.get("name")));
+		plugin.server = this;
+		plugin.dataFolder = new File(folder, "plugins/" + description.get("name"));
 		plugin.onEnable();
 	}
 
-	public void disable()
-	{
-		plugin.onDisable();
-		tasks.clear();
-		pluginManager.clear();
-	}
-
-	/**
-	 * Takes one console line; false once the server stops.
-	 */
 	public boolean command(String line) throws Exception
 	{
 		String[] words = line.trim().split("\\s+");
-		Player player = words.length == 2 ? players.get(words[1]) : null;
-		if (words.length == 2 && words[0].equals("join"))
+		String command = words.length == 2 ? words[0] + " NAME" : words[0];
+		Player player = players.get(words[words.length - 1]);
+		if (command.equals("join NAME") && player == null)
 		{
-			if (player != null)
-			{
-				System.out.println(words[1] + " is already online");
-				return true;
-			}
-			player = new Player(words[1]);
-			players.put(words[1], player);
-			pluginManager.callEvent(new PlayerJoinEvent(player));
+			players.put(words[1], player = new Player(words[1]));
+			callEvent(new PlayerJoinEvent(player));
 		}
-		else if (words.length == 2 && words[0].equals("quit"))
+		else if (command.equals("quit NAME") && player != null)
 		{
-			if (player == null)
-			{
-				System.out.println(words[1] + " is not online");
-				return true;
-			}
-			pluginManager.callEvent(new PlayerQuitEvent(player));
+			callEvent(new PlayerQuitEvent(player));
 			players.remove(words[1]);
 		}
-		else if (line.trim().equals("reload"))
+		else if (command.matches("join NAME|quit NAME"))
 		{
-			disable();
+			System.out.println(words[1] + (player == null ? " is not online" : " is already online"));
+		}
+		else if (command.matches("reload|stop"))
+		{
+			plugin.onDisable();
+			tasks.clear();
+			handlers.clear();
+			if (command.equals("stop"))
+			{
+				return false;
+			}
 			enable();
 		}
-		else if (line.trim().equals("stop"))
-		{
-			disable();
-			return false;
-		}
-		else
+		else if (!command.isEmpty())
 		{
 			System.out.println("Unknown command: " + line);
 		}
 		return true;
 	}
 
-	/**
-	 * Runs the timers that are due at this tick.
-	 */
+	private void callEvent(Object event) throws ReflectiveOperationException
+	{
+		for (Map.Entry<Method, Listener> handler : handlers.entrySet())
+		{
+			if (handler.getKey().getParameterTypes()[0].isInstance(event))
+			{
+				handler.getKey().invoke(handler.getValue(), event);
+			}
+		}
+	}
+
 	public void tick(long now)
 	{
 		ticks = now;
@@ -146,12 +128,23 @@ public class Server
 		tasks.put(task, new long[] {ticks + delay, period});
 	}
 
-	public PluginManager getPluginManager()
+	public Server getPluginManager()
 	{
-		return pluginManager;
+		return this;
 	}
 
-	public Collection<Player> getOnlinePlayers()
+	public void registerEvents(Listener listener, JavaPlugin plugin)
+	{
+		for (Method method : listener.getClass().getMethods())
+		{
+			if (method.isAnnotationPresent(EventHandler.class))
+			{
+				handlers.put(method, listener);
+			}
+		}
+	}
+
+	public Iterable<Player> getOnlinePlayers()
 	{
 		return players.values();
 	}
@@ -161,15 +154,13 @@ public class Server
 		return players.get(name);
 	}
 
-	public CommandSender getConsoleSender()
+	public Server getConsoleSender()
 	{
-		return console;
+		return this;
 	}
 
-	/**
-	 * Logs the command as a server console does; the economy plug-in that would act on it is not part of this project.
-	 */
-	public void dispatchCommand(CommandSender sender, String commandLine)
+	// Logs the command only: no economy plug-in runs here.
+	public void dispatchCommand(Server sender, String commandLine)
 	{
 		System.out.println("Console command: " + commandLine);
 	}

@@ -1,14 +1,12 @@
-// Stand-in for SQLibrary's SQLite class: the members the plug-in calls, handed on to sqlite-jdbc.
+// Stand-in for SQLibrary's SQLite class, handed on to sqlite-jdbc.
 package lib.PatPeter.SQLibrary;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.sql.rowset.CachedRowSet;
@@ -16,29 +14,23 @@ import javax.sql.rowset.RowSetProvider;
 
 public class SQLite
 {
-	private final Logger log;
-	private final String prefix;
-	private final File file;
+	private final String url;
 	private Connection connection;
 
 	public SQLite(Logger log, String prefix, String directory, String filename, String extension)
 	{
-		this.log = log;
-		this.prefix = prefix;
-		file = new File(directory, filename + extension);
+		url = "jdbc:sqlite:" + directory + "/" + filename + extension;
 	}
 
-	public boolean open()
+	public void open()
 	{
 		try
 		{
-			connection = DriverManager.getConnection("jdbc:sqlite:" + file.getAbsolutePath());
-			return true;
+			connection = DriverManager.getConnection(url);
 		}
 		catch (SQLException e)
 		{
-			log.log(Level.SEVERE, prefix + " Could not open " + file, e);
-			return false;
+			e.printStackTrace();
 		}
 	}
 
@@ -50,15 +42,12 @@ public class SQLite
 		}
 		catch (SQLException e)
 		{
-			log.log(Level.SEVERE, prefix + " Could not look for table " + table, e);
+			e.printStackTrace();
 			return false;
 		}
 	}
 
-	/**
-	 * Runs one statement; its rows are read whole, so no statement is left open to lock the file.
-	 * Null for a statement that gives no rows.
-	 */
+	// Rows are read whole, so no open statement locks the file.
 	public ResultSet query(String sql) throws SQLException
 	{
 		try (Statement statement = connection.createStatement())

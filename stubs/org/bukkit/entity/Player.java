@@ -1,21 +1,19 @@
-// Stand-in for the Bukkit API: an online player, named on the stand-in server's console.
+// Stand-in for the Bukkit API.
 package org.bukkit.entity;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import org.bukkit.command.CommandSender;
 import org.bukkit.metadata.FixedMetadataValue;
 import org.bukkit.plugin.java.JavaPlugin;
 
-public class Player implements CommandSender
+public class Player
 {
 	private final String name;
-	private final Map<String, FixedMetadataValue> metadata = new HashMap<>();
+	private final Map<String, List<FixedMetadataValue>> metadata = new HashMap<>();
 
 	public Player(String name)
 	{
@@ -27,12 +25,10 @@ public class Player implements CommandSender
 		return name;
 	}
 
-	/**
-	 * As an offline-mode server derives it from the name, so it is the same on every start.
-	 */
+	// From the name, as on an offline-mode server.
 	public UUID getUniqueId()
 	{
-		return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+		return UUID.nameUUIDFromBytes(name.getBytes());
 	}
 
 	public void sendMessage(String message)
@@ -42,12 +38,12 @@ public class Player implements CommandSender
 
 	public void setMetadata(String key, FixedMetadataValue value)
 	{
-		metadata.put(key, value);
+		metadata.put(key, Collections.singletonList(value));
 	}
 
 	public List<FixedMetadataValue> getMetadata(String key)
 	{
-		return metadata.containsKey(key) ? Collections.singletonList(metadata.get(key)) : Collections.<FixedMetadataValue>emptyList();
+		return metadata.getOrDefault(key, Collections.emptyList());
 	}
 
 	public void removeMetadata(String key, JavaPlugin plugin)

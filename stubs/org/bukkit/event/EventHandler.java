@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: marks a method that the server hands events to.
+// Stand-in for the Bukkit API.
 package org.bukkit.event;
 
 import java.lang.annotation.Retention;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the priorities the plug-in names.
+// Stand-in for the Bukkit API.
 package org.bukkit.event;
 
 public enum EventPriority

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: a value a plug-in keeps on a player.
+// Stand-in for the Bukkit API.
 package org.bukkit.metadata;
 
 import org.bukkit.plugin.java.JavaPlugin;

@@ -1,12 +1,19 @@
-// Stand-in for the Bukkit API: handed on when a player comes online.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-public class PlayerJoinEvent extends PlayerEvent
+public class PlayerJoinEvent
 {
+	private final Player player;
+
 	public PlayerJoinEvent(Player player)
 	{
-		super(player);
+		this.player = player;
+	}
+
+	public Player getPlayer()
+	{
+		return player;
 	}
 }

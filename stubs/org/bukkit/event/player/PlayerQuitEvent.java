@@ -1,12 +1,19 @@
-// Stand-in for the Bukkit API: handed on when a player quits, before it leaves the online list.
+// Stand-in for the Bukkit API.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-public class PlayerQuitEvent extends PlayerEvent
+public class PlayerQuitEvent
 {
+	private final Player player;
+
 	public PlayerQuitEvent(Player player)
 	{
-		super(player);
+		this.player = player;
+	}
+
+	public Player getPlayer()
+	{
+		return player;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API: the base of a plug-in's main class, which the stand-in server starts.
+// Stand-in for the Bukkit API: the base of a plug-in's main class.
 package org.bukkit.plugin.java;
 
 import java.io.File;
@@ -10,26 +10,17 @@ import java.util.logging.Logger;
 
 import org.bukkit.Server;
 import org.bukkit.configuration.file.YamlConfiguration;
+import org.yaml.snakeyaml.Yaml;
 
 public abstract class JavaPlugin
 {
-	private Server server;
-	private File dataFolder;
+	public Server server;
+	public File dataFolder;
 	private YamlConfiguration config;
 
-	public void init(Server server, File dataFolder)
-	{
-		this.server = server;
-		this.dataFolder = dataFolder;
-	}
+	public abstract void onEnable();
 
-	public void onEnable()
-	{
-	}
-
-	public void onDisable()
-	{
-	}
+	public abstract void onDisable();
 
 	public Server getServer()
 	{
@@ -46,39 +37,32 @@ public abstract class JavaPlugin
 		return Logger.getLogger(dataFolder.getName());
 	}
 
-	/**
-	 * Copies the jar's config.yml into the data folder, only when none is there.
-	 */
 	public void saveDefaultConfig()
 	{
-		File file = new File(dataFolder, "config.yml");
-		if (!file.exists())
+		dataFolder.mkdirs();
+		try (InputStream in = getClass().getResourceAsStream("/config.yml"))
 		{
-			dataFolder.mkdirs();
-			try (InputStream in = getClass().getResourceAsStream("/config.yml"))
+			if (!new File(dataFolder, "config.yml").exists())
 			{
-				Files.copy(in, file.toPath());
+				Files.copy(in, new File(dataFolder, "config.yml").toPath());
 			}
-			catch (IOException e)
-			{
-				throw new UncheckedIOException(e);
-			}
+		}
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
 		}
 	}
 
 	public YamlConfiguration getConfig()
 	{
-		if (config == null)
+		try (InputStream in = Files.newInputStream(new File(dataFolder, "config.yml").toPath()))
 		{
-			try
-			{
-				config = new YamlConfiguration(new File(dataFolder, "config.yml"));
-			}
-			catch (IOException e)
-			{
-				throw new UncheckedIOException(e);
-			}
+			config = config != null ? config : new Yaml().loadAs(in, YamlConfiguration.class);
+			return config;
 		}
-		return config;
+		catch (IOException e)
+		{
+			throw new UncheckedIOException(e);
+		}
 	}
 }
