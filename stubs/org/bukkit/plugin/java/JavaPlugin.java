@@ -55,14 +55,17 @@ public abstract class JavaPlugin
 
 	public YamlConfiguration getConfig()
 	{
-		try (InputStream in = Files.newInputStream(new File(dataFolder, "config.yml").toPath()))
+		if (config == null)
 		{
-			config = config != null ? config : new Yaml().loadAs(in, YamlConfiguration.class);
-			return config;
+			try (InputStream in = Files.newInputStream(new File(dataFolder, "config.yml").toPath()))
+			{
+				config = new Yaml().loadAs(in, YamlConfiguration.class);
+			}
+			catch (IOException e)
+			{
+				throw new UncheckedIOException(e);
+			}
 		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
-		}
+		return config;
 	}
 }
