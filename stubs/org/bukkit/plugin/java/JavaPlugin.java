@@ -39,17 +39,18 @@ public abstract class JavaPlugin
 
 	public void saveDefaultConfig()
 	{
-		dataFolder.mkdirs();
-		try (InputStream in = getClass().getResourceAsStream("/config.yml"))
+		File file = new File(dataFolder, "config.yml");
+		if (!file.exists())
 		{
-			if (!new File(dataFolder, "config.yml").exists())
+			dataFolder.mkdirs();
+			try (InputStream in = getClass().getResourceAsStream("/config.yml"))
 			{
-				Files.copy(in, new File(dataFolder, "config.yml").toPath());
+				Files.copy(in, file.toPath());
 			}
-		}
-		catch (IOException e)
-		{
-			throw new UncheckedIOException(e);
+			catch (IOException e)
+			{
+				throw new UncheckedIOException(e);
+			}
 		}
 	}
 
