@@ -9,9 +9,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.logging.Logger;
 
-import javax.sql.rowset.CachedRowSet;
-import javax.sql.rowset.RowSetProvider;
-
 public class SQLite
 {
 	private final String url;
@@ -47,19 +44,16 @@ public class SQLite
 		}
 	}
 
-	// Rows are read whole, so no open statement locks the file.
 	public ResultSet query(String sql) throws SQLException
 	{
-		try (Statement statement = connection.createStatement())
+		Statement statement = connection.createStatement();
+		if (statement.execute(sql))
 		{
-			if (!statement.execute(sql))
-			{
-				return null;
-			}
-			CachedRowSet rows = RowSetProvider.newFactory().createCachedRowSet();
-			rows.populate(statement.getResultSet());
-			return rows;
+			statement.closeOnCompletion();
+			return statement.getResultSet();
 		}
+		statement.close();
+		return null;
 	}
 
 	public PreparedStatement prepare(String sql) throws SQLException

@@ -113,9 +113,8 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
     //Load player from database
     public void load(Player player)
 	{
-		try
+		try (ResultSet result = database.query("SELECT online_time_total, online_time_gift_timer FROM users WHERE uuid = '" + player.getUniqueId() + "'"))
 		{
-			ResultSet result = database.query("SELECT online_time_total, online_time_gift_timer FROM users WHERE uuid = '" + player.getUniqueId() + "'");
 			if (result.next())
 			{		
 				double totalTime = result.getDouble("online_time_total");
@@ -171,8 +170,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 	    		getServer().dispatchCommand(getServer().getConsoleSender(), payCheckCommand.replace("%player%", player.getName()).replace("%amount%", "" + payCheck));
 	    	}
 	    	
-			try {
-				PreparedStatement statement = database.prepare("UPDATE users SET online_time_total = ?, online_time_gift_timer = ? WHERE uuid = ?");
+			try (PreparedStatement statement = database.prepare("UPDATE users SET online_time_total = ?, online_time_gift_timer = ? WHERE uuid = ?")) {
 				statement.setDouble(1, user.timeTotal);
 				statement.setDouble(2, user.giftTimer);
 				statement.setString(3, player.getUniqueId().toString());
