@@ -145,7 +145,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
     //Save player to database
     public void save(Player player)
 	{
-    	if (player != null)
+    	if (player != null && !player.getMetadata("PlayerTimePricePluginUser").isEmpty())
     	{
     		// Relies on the metadata set by load; every caller keeps load before this and
     		// removeMetadata after it.

@@ -81,6 +81,15 @@ public class PlayerTimePricePluginTest
 	}
 
 	@Test
+	public void saveSkipsPlayerWhoseLoadFailed() throws Exception
+	{
+		start().database.query("DROP TABLE users");
+		server.command("join Steve");
+		server.tick(20);
+		server.command("quit Steve");
+	}
+
+	@Test
 	public void stopSavesEveryPlayerAndJoinGreetsThemBack() throws Exception
 	{
 		start("join Steve", "join Alex");
