@@ -186,7 +186,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 		//Under an hour
 		if (time >= 0 && time < 3600)
 		{
-			double minutes = time / 60;
+			double minutes = time / 60.0;
 			
 			if (minutes > 1)
 			{
@@ -200,7 +200,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 		//Under a day
 		else if (time >= 3600 && time < 86400)
 		{
-			double hours = time / 3600;
+			double hours = time / 3600.0;
 			
 			if (hours > 1)
 			{
@@ -214,7 +214,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 		//Under a month
 		else if (time >= 86400 && time < 2592000)
 		{
-			double days = time / 86400;
+			double days = time / 86400.0;
 			
 			if (days > 1)
 			{
@@ -229,7 +229,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 		else if (time >= 2592000 && time < 31104000)
 		{
 			// A month here is 30 days (2592000 s) and a year is 12 of those (31104000 s).
-			double months = time / 2592000;
+			double months = time / 2592000.0;
 			
 			if (months > 1)
 			{
@@ -243,7 +243,7 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 		//Over a year
 		else
 		{
-			double years = time / 31104000;
+			double years = time / 31104000.0;
 			
 			if (years > 1)
 			{

@@ -44,7 +44,7 @@ public class PlayerTimePricePluginTest
 		user("Steve").sessionTime -= 60000;
 		Files.write(plugin.getDataFolder().toPath().resolve("config.yml"), "paycheck-time: 7200".getBytes());
 		server.command("reload");
-		assertTrue(console.toString().endsWith("Time to next paycheck: 1 hour\n"));
+		assertTrue(console.toString().endsWith("Time to next paycheck: 2 hour(s)\n"));
 	}
 
 	@Test
@@ -98,8 +98,8 @@ public class PlayerTimePricePluginTest
 		user("Alex").sessionTime -= 150000;
 		server.command("stop");
 		start("join Steve", "join Alex");
-		assertTrue(console.toString().endsWith("[Steve] You have been online: 1 minute. Time to next paycheck: 58 minute(s)\n"
-			+ "[Alex] You have been online: 2 minute(s). Time to next paycheck: 57 minute(s)\n"));
+		assertTrue(console.toString().endsWith("[Steve] You have been online: 1.5 minute(s). Time to next paycheck: 58.5 minute(s)\n"
+			+ "[Alex] You have been online: 2.5 minute(s). Time to next paycheck: 57.5 minute(s)\n"));
 	}
 
 	@Test
@@ -107,7 +107,7 @@ public class PlayerTimePricePluginTest
 	{
 		PlayerTimePricePlugin plugin = new PlayerTimePricePlugin();
 		assertEquals("1 day", plugin.humanReadableTime(86400));
-		assertEquals("11 months", plugin.humanReadableTime(31103999));
+		assertEquals("12 months", plugin.humanReadableTime(31103999));
 		assertEquals("1 year", plugin.humanReadableTime(31104000));
 	}
 }
