@@ -36,8 +36,8 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
     	saveDefaultConfig();
     	
     	//Load settings
-    	payCheckTime = (int) getConfig().getInt("paycheck-time");
-    	payCheck = (int) getConfig().getInt("paycheck-amount");
+    	payCheckTime = getConfig().getInt("paycheck-time");
+    	payCheck = getConfig().getInt("paycheck-amount");
     	payCheckCommand = getConfig().getString("paycheck-command");
 				
 		//Setup SQLite
