@@ -74,9 +74,9 @@ public class PlayerTimePricePlugin extends JavaPlugin implements Listener
 			// once a second.
 			public void run()
 			{
-				for (Player player : ((PlayerTimePricePlugin) PlayerTimePricePlugin.this).getServer().getOnlinePlayers())
+				for (Player player : PlayerTimePricePlugin.this.getServer().getOnlinePlayers())
 				{
-					((PlayerTimePricePlugin) PlayerTimePricePlugin.this).save(player);
+					PlayerTimePricePlugin.this.save(player);
 				}
 			}
 		}.runTaskTimer(this, 20, 20);
